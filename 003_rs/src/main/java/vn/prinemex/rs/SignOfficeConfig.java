@@ -1,0 +1,16 @@
+package vn.prinemex.rs;
+
+import java.io.IOException;
+
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+public class SignOfficeConfig {
+
+  @Bean
+  public SignOffice signOffice() throws IOException {
+    SignOffice module = new SignOffice();
+    return module;
+  }
+}
