@@ -28,7 +28,7 @@ class Main {
 	public static void main(String[] args) throws Exception {
 		Signxmlsec signxmlsec = new Signxmlsec();
 		signxmlsec.init();
-		String filePath = "D:\\bnn-client-xml\\XmlSec\\xmlbase64.txt";
+		String filePath = args.length > 0 ? args[0] : "D:\\bnn-client-xml\\XmlSec\\xmlbase64.txt";
 		String base64Xml = loadBase64FromTxt(filePath);
 		
 		//VERIFY:

@@ -36,7 +36,7 @@ public class main {
             pos.add(po2);
 
             //pdf base64
-            Path pdfpath = Path.of("D:\\c++\\bnn_client_pdf\\documents\\template.pdf");
+            Path pdfpath = Path.of(args.length > 0 ? args[0] : "D:\\c++\\bnn_client_pdf\\documents\\template.pdf");
             String base64pdf = encodeFileToBase64(pdfpath);
 
            

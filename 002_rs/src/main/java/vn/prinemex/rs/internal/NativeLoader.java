@@ -32,6 +32,9 @@ public class NativeLoader {
         } else if ((os.contains("nux") || os.contains("nix")) && (arch.contains("amd64") || arch.contains("x86_64"))) {
             dir = "natives/linux-x86_64";
             libs = new String[]{"libpdfium.so", "libbnnpdf.so", "libSignPDF.so"};
+        } else if ((os.contains("nux") || os.contains("nix")) && arch.contains("aarch64")) {
+            dir = "natives/linux-aarch64";
+            libs = new String[]{"libpdfium.so", "libbnnpdf.so", "libSignPDF.so"};
         } else {
             throw new UnsupportedOperationException("Unsupported platform: " + os + " / " + arch);
         }

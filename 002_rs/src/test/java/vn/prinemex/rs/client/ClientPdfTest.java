@@ -1,0 +1,152 @@
+package vn.prinemex.rs.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
+import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import vn.prinemex.rs.TestPki;
+import vn.prinemex.rs.main;
+
+class ClientPdfTest {
+
+    static byte[] twoPagePdf() throws Exception {
+        try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            doc.addPage(new PDPage());
+            doc.addPage(new PDPage());
+            doc.save(out);
+            return out.toByteArray();
+        }
+    }
+
+    static Position position(int x, int y, int page) {
+        Position position = new Position();
+        position.setXpoint(x);
+        position.setYpoint(y);
+        position.setPage(page);
+        return position;
+    }
+
+    static PdfHashInput input(byte[] pdf, X509Certificate cert, List<Position> positions) throws Exception {
+        PdfHashInput input = new PdfHashInput();
+        input.setPdf_base64(Base64.getEncoder().encodeToString(pdf));
+        input.setCert_base64(TestPki.base64(cert));
+        input.setSignaturename("MySignature");
+        input.setText_sign("Người ký: Nguyễn Văn A");
+        input.setPositions(positions);
+        return input;
+    }
+
+    /** Signs in the byte ranges of the prepared PDF and hands back the signed PDF. */
+    static PdfSignResult finalize(PdfHashResult prepared, KeyPair keys) throws Exception {
+        PdfSignInput sign = new PdfSignInput();
+        sign.setPdf_hash_base64(prepared.pdf_hash_base64);
+        sign.setContext_blob_base64(prepared.context_blob_base64);
+        sign.setSign_hash_base64(TestPki.signHash(keys.getPrivate(), prepared.hash_base64));
+        return ClientPdf.FinalizeSignature(sign);
+    }
+
+    /** The CMS in /Contents, checked over the bytes that /ByteRange names. */
+    static CMSSignedData signature(byte[] pdf, String field) throws Exception {
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            PDSignatureField signatureField = (PDSignatureField) doc.getDocumentCatalog().getAcroForm().getField(field);
+            assertEquals(2, signatureField.getWidgets().size());
+            PDSignature signature = signatureField.getSignature();
+            int[] range = signature.getByteRange();
+            assertEquals(0, range[0]);
+            assertEquals(pdf.length, range[2] + range[3]);
+            assertEquals('<', pdf[range[1]]);
+            assertEquals('>', pdf[range[2] - 1]);
+            return new CMSSignedData(new CMSProcessableByteArray(signature.getSignedContent(pdf)),
+                    new ByteArrayInputStream(signature.getContents()));
+        }
+    }
+
+    @Test
+    void signsOneFieldWithWidgetsOnTwoPages() throws Exception {
+        KeyPair keys = TestPki.keyPair();
+        X509Certificate cert = TestPki.selfSigned("CN=Nguyễn Văn A", keys);
+        PdfHashInput input = input(twoPagePdf(), cert, List.of(position(200, 70, 1), position(100, 300, 2)));
+        BufferedImage image = new BufferedImage(60, 30, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", jpeg);
+        input.setChuky_base64(Base64.getEncoder().encodeToString(jpeg.toByteArray()));
+        PdfHashResult prepared = ClientPdf.PrepareDataToSign(input);
+        assertTrue(prepared.success, prepared.message);
+        PdfSignResult signed = finalize(prepared, keys);
+        assertTrue(signed.success, signed.message);
+
+        byte[] pdf = Base64.getDecoder().decode(signed.data);
+        SignerInformation signer = signature(pdf, "MySignature").getSignerInfos().getSigners().iterator().next();
+        assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
+        // a signature over other bytes does not verify
+        pdf[10] ^= 1;
+        signer = signature(pdf, "MySignature").getSignerInfos().getSigners().iterator().next();
+        assertFalse(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
+    }
+
+    @Test
+    void mainPreparesTheGivenPdf(@TempDir Path dir) throws Exception {
+        Path pdf = dir.resolve("template.pdf");
+        Files.write(pdf, twoPagePdf());
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+        try {
+            main.main(new String[] {pdf.toString()});
+        } finally {
+            System.setOut(out);
+        }
+        String[] lines = printed.toString(StandardCharsets.UTF_8).split("\n");
+        String prepared = lines[lines.length - 1].trim();
+        try (PDDocument doc = Loader.loadPDF(Base64.getDecoder().decode(prepared))) {
+            assertNotNull(doc.getDocumentCatalog().getAcroForm().getField("MySignature"));
+        }
+    }
+
+    @Test
+    void reportsBadInputAsFailures() throws Exception {
+        KeyPair keys = TestPki.keyPair();
+        X509Certificate cert = TestPki.selfSigned("CN=Signer", keys);
+        PdfHashResult result = ClientPdf.PrepareDataToSign(input("not a pdf".getBytes(), cert, List.of(position(0, 0, 1))));
+        assertFalse(result.success);
+        assertNotNull(result.message);
+        result = ClientPdf.PrepareDataToSign(input(twoPagePdf(), cert, List.of(position(0, 0, 3))));
+        assertFalse(result.success);
+        assertTrue(result.message.contains("page 3"), result.message);
+        PdfHashInput noCert = input(twoPagePdf(), cert, null);
+        noCert.setCert_base64("");
+        assertFalse(ClientPdf.PrepareDataToSign(noCert).success);
+
+        PdfHashResult prepared = ClientPdf.PrepareDataToSign(input(twoPagePdf(), cert, null));
+        assertTrue(prepared.success, prepared.message);
+        prepared.context_blob_base64 = Base64.getEncoder().encodeToString("unknown".getBytes());
+        assertFalse(finalize(prepared, keys).success);
+    }
+}

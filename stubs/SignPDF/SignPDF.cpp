@@ -1,0 +1,236 @@
+/* Stand-in for the maker's libSignPDF (not in the repository), written from 002_rs's Java callers: two-phase PDF
+ * signing over PoDoFo 0.9.8 and OpenSSL 3. prepareDataToSign adds a signature field with its widgets and a signature
+ * placeholder as an incremental update and returns the hash of the signed byte ranges; finalizeSignature wraps the
+ * external signature value in a detached CMS SignedData and writes it into the placeholder of the prepared PDF. */
+#include "common.h"
+#include "SignPDF.h"
+#include <podofo/podofo.h>
+#include <openssl/cms.h>
+#include <algorithm>
+#include <ctime>
+#include <stdexcept>
+#include <vector>
+
+using namespace PoDoFo;
+
+static const size_t SIGNATURE_SIZE = 16384; /* bytes reserved for the CMS */
+
+static std::string from_b64(const std::string &b64) {
+  int len = 0;
+  unsigned char *data = b64dec(b64.c_str(), &len);
+  std::string out = data ? std::string((const char *)data, len) : std::string();
+  free(data);
+  return out;
+}
+
+static std::string to_b64(const std::string &data) {
+  char *text = b64enc((const unsigned char *)data.data(), (int)data.size());
+  std::string out(text);
+  free(text);
+  return out;
+}
+
+/* the value of "name=" in a context's lines */
+static std::string context_value(const std::string &context, const std::string &name) {
+  size_t at = context.find(name + "=");
+  if (at == std::string::npos) return "";
+  at += name.size() + 1;
+  return context.substr(at, context.find('\n', at) - at);
+}
+
+struct Place {
+  int x, y, page;
+};
+
+/* the Gson list of Position: [{"xpoint":200,"ypoint":70,"page":1},...] */
+static std::vector<Place> parse_positions(const std::string &json) {
+  std::vector<Place> out;
+  for (size_t at = json.find('{'); at != std::string::npos; at = json.find('{', at + 1)) {
+    std::string item = json.substr(at, json.find('}', at) - at);
+    auto number = [&](const char *key) {
+      size_t k = item.find(std::string("\"") + key + "\"");
+      return k == std::string::npos ? 0 : atoi(item.c_str() + item.find(':', k) + 1);
+    };
+    out.push_back({number("xpoint"), number("ypoint"), number("page")});
+  }
+  return out;
+}
+
+/* the lower-left corner of an item of w x h in a box, after an align text such as "right top" and the paddings */
+static void place(const std::string &align, double boxW, double boxH, double w, double h, int padLeft, int padTop,
+                  double &x, double &y) {
+  x = align.find("right") != std::string::npos ? boxW - w - padLeft : padLeft;
+  y = align.find("bottom") != std::string::npos ? padTop : boxH - h - padTop;
+}
+
+/* the widgets' appearance: the signature image, then the signer's text and the signing date */
+static void draw_appearance(PdfMemDocument &doc, PdfXObject &xobj, const HashPdfInput &in) {
+  PdfPainter painter;
+  painter.SetPage(&xobj);
+  double x, y;
+  std::string image = from_b64(in.chuky_base64);
+  if (!image.empty()) {
+    PdfImage img(&doc);
+    img.LoadFromData((const unsigned char *)image.data(), (pdf_long)image.size());
+    double scale = std::min(in.width / img.GetWidth(), in.height / img.GetHeight()) * (in.chuky_scale > 0 ? in.chuky_scale : 1);
+    place(in.chuky_align, in.width, in.height, img.GetWidth() * scale, img.GetHeight() * scale, in.chukyPadLeft, in.chukyPadTop, x, y);
+    painter.DrawImage(x, y, &img, scale, scale);
+  }
+  std::vector<std::string> lines;
+  std::string text = from_b64(in.text_sign_base64);
+  for (size_t at = 0; at <= text.size() && !text.empty(); at = text.find('\n', at) + 1) {
+    lines.push_back(text.substr(at, text.find('\n', at) - at));
+    if (text.find('\n', at) == std::string::npos) break;
+  }
+  if (!in.an_ngayky) {
+    char date[128];
+    time_t now = time(NULL);
+    strftime(date, sizeof date, in.datetime_format.empty() ? "%d/%m/%Y %H:%M:%S" : in.datetime_format.c_str(), localtime(&now));
+    lines.push_back(date);
+  }
+  double size = in.fontsize > 0 ? in.fontsize : 12;
+  PdfFont *font = doc.CreateFontSubset("DejaVu Sans", in.fontstyle & 1, in.fontstyle & 2, false, new PdfIdentityEncoding(0, 0xffff, true));
+  if (!font) throw std::runtime_error("the font DejaVu Sans is not installed");
+  font->SetFontSize((float)size);
+  painter.SetFont(font);
+  unsigned long rgb = strtoul(in.font_color.c_str() + (in.font_color[0] == '#'), NULL, 16);
+  painter.SetColor(((rgb >> 16) & 255) / 255.0, ((rgb >> 8) & 255) / 255.0, (rgb & 255) / 255.0);
+  place(in.text_align, in.width, in.height, 0, size * 1.2 * lines.size(), in.text_padleft, in.text_padtop, x, y);
+  for (size_t i = 0; i < lines.size(); i++)
+    painter.DrawText(x, y + size * 1.2 * (lines.size() - 1 - i) + size * 0.25, PdfString((const pdf_utf8 *)lines[i].c_str()));
+  painter.FinishPage();
+}
+
+HashPdfResult prepareDataToSign(const HashPdfInput &in) {
+  HashPdfResult r;
+  r.success = 0;
+  X509 *cert = NULL, *issuer = NULL;
+  try {
+    PdfError::EnableDebug(false);
+    PdfError::EnableLogging(false);
+    std::string pdf = from_b64(in.pdf_base64);
+    if (pdf.empty()) throw std::runtime_error("the PDF is empty or not base64");
+    if (!(cert = cert_from_b64(in.cert_base64.c_str()))) throw std::runtime_error("the signer's certificate (cert_base64) is missing or does not parse");
+    if (!in.issuer_cert_base64.empty() && !(issuer = cert_from_b64(in.issuer_cert_base64.c_str())))
+      throw std::runtime_error("the issuer's certificate (issuer_cert_base64) does not parse");
+    PdfMemDocument doc;
+    doc.LoadFromBuffer(pdf.data(), (long)pdf.size(), true);
+    std::vector<Place> places = in.positions.empty() ? std::vector<Place>{{in.xpoint, in.ypoint, in.pagesign}}
+                                                     : parse_positions(from_b64(in.positions));
+    for (Place &p : places) {
+      if (p.page == -1) p.page = doc.GetPageCount();
+      if (p.page < 1 || p.page > doc.GetPageCount())
+        throw std::runtime_error("page " + std::to_string(p.page) + " is not in the PDF, which has " + std::to_string(doc.GetPageCount()) + " pages");
+    }
+
+    /* one signature field whose widgets show the same appearance at each place */
+    PdfAcroForm *acro = doc.GetAcroForm(true, ePdfAcroFormDefaultAppearance_None);
+    acro->GetObject()->GetDictionary().AddKey("SigFlags", PdfObject(static_cast<pdf_int64>(3)));
+    if (!acro->GetObject()->GetIndirectKey("Fields")) acro->GetObject()->GetDictionary().AddKey("Fields", PdfArray());
+    PdfObject *fieldObj = doc.GetObjects().CreateObject();
+    fieldObj->GetDictionary().AddKey("FT", PdfName("Sig"));
+    fieldObj->GetDictionary().AddKey("T", PdfString(in.signaturename.empty() ? "Signature1" : in.signaturename));
+    acro->GetObject()->GetIndirectKey("Fields")->GetArray().push_back(fieldObj->Reference());
+    PdfXObject xobj(PdfRect(0, 0, in.width, in.height), &doc);
+    draw_appearance(doc, xobj, in);
+    PdfArray kids;
+    for (const Place &p : places) {
+      PdfAnnotation *widget = doc.GetPage(p.page - 1)->CreateAnnotation(ePdfAnnotation_Widget, PdfRect(p.x, p.y, in.width, in.height));
+      widget->SetFlags(ePdfAnnotationFlags_Print);
+      widget->GetObject()->GetDictionary().AddKey("Parent", fieldObj->Reference());
+      widget->SetAppearanceStream(&xobj);
+      kids.push_back(widget->GetObject()->Reference());
+    }
+    fieldObj->GetDictionary().AddKey("Kids", kids);
+    PdfAnnotation holder(fieldObj, doc.GetPage(places[0].page - 1));
+    PdfSignatureField field(&holder);
+    field.EnsureSignatureObject();
+
+    /* the incremental update with the placeholder, and the hash of all its bytes but the placeholder */
+    PdfRefCountedBuffer buffer;
+    PdfOutputDevice out(&buffer);
+    PdfSignOutputDevice signer(&out);
+    signer.SetSignatureSize(SIGNATURE_SIZE);
+    field.SetSignature(*signer.GetSignatureBeacon());
+    field.SetSignatureDate(PdfDate());
+    doc.WriteUpdate(&signer, true);
+    if (!signer.HasSignaturePosition()) throw std::runtime_error("the signature placeholder was not written");
+    PdfArray range = signer.AdjustByteRange();
+    signer.Seek(0);
+    EVP_MD_CTX *md = EVP_MD_CTX_new();
+    EVP_DigestInit_ex(md, EVP_sha256(), NULL);
+    char chunk[65536];
+    for (size_t n; (n = signer.ReadForSignature(chunk, sizeof chunk)) > 0;) EVP_DigestUpdate(md, chunk, n);
+    unsigned char hash[EVP_MAX_MD_SIZE];
+    unsigned int hlen = 0;
+    EVP_DigestFinal_ex(md, hash, &hlen);
+    EVP_MD_CTX_free(md);
+
+    std::string prepared(buffer.GetBuffer(), signer.GetLength());
+    std::fill(prepared.begin() + range[1].GetNumber() + 1, prepared.begin() + range[2].GetNumber() - 1, '0'); /* not the beacon */
+    r.hash_base64 = to_b64(std::string((const char *)hash, hlen));
+    r.pdf_hash_base64 = to_b64(prepared);
+    r.context_blob_base64 = to_b64("gap=" + std::to_string(range[1].GetNumber()) + "," + std::to_string(range[2].GetNumber()) +
+                                   "\ncert=" + in.cert_base64 + "\nissuer=" + in.issuer_cert_base64 + "\ntsa=" + in.tsa_url + "\n");
+    r.message = "prepared: sign hash_base64, then finalize";
+    r.success = 1;
+  } catch (PdfError &e) {
+    const char *text = PdfError::ErrorMessage(e.GetError());
+    r.message = std::string("the PDF could not be prepared: ") + (text ? text : PdfError::ErrorName(e.GetError()));
+    if (!e.GetCallstack().empty() && e.GetCallstack().back().GetInformation().size()) r.message += ": " + e.GetCallstack().back().GetInformation();
+  } catch (std::exception &e) {
+    r.message = e.what();
+  }
+  X509_free(cert);
+  X509_free(issuer);
+  return r;
+}
+
+/* the detached CMS SignedData around a signature value computed elsewhere, DER */
+static std::string cms_der(X509 *cert, X509 *issuer, const std::string &signature) {
+  CMS_ContentInfo *cms = CMS_sign(NULL, NULL, NULL, NULL, CMS_PARTIAL | CMS_DETACHED | CMS_BINARY);
+  CMS_SignerInfo *si = CMS_add1_signer(cms, cert, X509_get0_pubkey(cert), EVP_sha256(), CMS_NOATTR | CMS_PARTIAL | CMS_BINARY);
+  if (issuer) CMS_add1_cert(cms, issuer);
+  std::string out;
+  if (si && ASN1_STRING_set(CMS_SignerInfo_get0_signature(si), signature.data(), (int)signature.size())) {
+    unsigned char *der = NULL;
+    int len = i2d_CMS_ContentInfo(cms, &der);
+    if (len > 0) out.assign((const char *)der, len);
+    OPENSSL_free(der);
+  }
+  CMS_ContentInfo_free(cms);
+  return out;
+}
+
+SignPdfResult finalizeSignature(const SignPdfInput &in) {
+  SignPdfResult r;
+  r.success = 0;
+  std::string context = from_b64(in.context_blob_base64), pdf = from_b64(in.pdf_base64);
+  std::string signature = from_b64(in.sign_hash_base64);
+  X509 *cert = cert_from_b64(context_value(context, "cert").c_str());
+  std::string issuerText = context_value(context, "issuer");
+  X509 *issuer = issuerText.empty() ? NULL : cert_from_b64(issuerText.c_str());
+  unsigned long start = 0, end = 0;
+  if (sscanf(context_value(context, "gap").c_str(), "%lu,%lu", &start, &end) != 2 || !cert) r.message = "unknown context: context_blob_base64 is not one prepareDataToSign returned";
+  else if (end > pdf.size() || start >= end || pdf[start] != '<' || pdf[end - 1] != '>') r.message = "the PDF is not the prepared PDF of this context";
+  else if (signature.empty()) r.message = "the signature (sign_hash_base64) is empty or not base64";
+  else {
+    std::string der = cms_der(cert, issuer, signature);
+    if (der.empty()) r.message = "the CMS signature could not be built";
+    else if (2 * der.size() > end - start - 2) r.message = "the signature does not fit in the placeholder";
+    else {
+      static const char hex[] = "0123456789ABCDEF";
+      std::fill(pdf.begin() + start + 1, pdf.begin() + end - 1, '0');
+      for (size_t i = 0; i < der.size(); i++) {
+        pdf[start + 1 + 2 * i] = hex[(unsigned char)der[i] >> 4];
+        pdf[start + 2 + 2 * i] = hex[(unsigned char)der[i] & 15];
+      }
+      r.data = to_b64(pdf);
+      r.message = "signed";
+      r.success = 1;
+    }
+  }
+  X509_free(cert);
+  X509_free(issuer);
+  return r;
+}
