@@ -1,14 +1,19 @@
 /* Stand-in for the maker's libsignlibxmlsec (not in the repository), written from 001_rs's Java callers:
  * XML-DSig two-phase signing and verification over libxml2, xmlsec1 (OpenSSL backend) and OpenSSL.
  * Results belong to this library: each function keeps its last result (per thread) and frees it on the next call. */
+#define _GNU_SOURCE
 #define STUBS_XML
 #include "common.h"
 #include "signlibxmlsec.h"
+#include <dirent.h>
+#include <dlfcn.h>
+#include <libgen.h>
 #include <stdio.h>
 #include <strings.h>
 #include <time.h>
 #include <libxml/parser.h>
 #include <libxml/xpath.h>
+#include <openssl/ocsp.h>
 #include <openssl/pkcs7.h>
 #include <openssl/ts.h>
 #include <openssl/x509v3.h>
@@ -137,10 +142,15 @@ static char *bool_str(int b) {
   return strdup(b ? "true" : "false");
 }
 
-/* a name as text; esc: non-ASCII bytes as \xHH (OpenSSL's one-line form), else UTF-8 */
+/* a name as text; esc: OpenSSL's one-line form, non-ASCII bytes as \xHH; else UTF-8 */
 static char *name_str(X509_NAME *name, int esc) {
+  if (esc) {
+    char *oneline = X509_NAME_oneline(name, NULL, 0), *out = strdup(oneline);
+    OPENSSL_free(oneline);
+    return out;
+  }
   BIO *bio = BIO_new(BIO_s_mem());
-  X509_NAME_print_ex(bio, name, 0, esc ? XN_FLAG_ONELINE : XN_FLAG_ONELINE & ~ASN1_STRFLGS_ESC_MSB);
+  X509_NAME_print_ex(bio, name, 0, XN_FLAG_ONELINE & ~ASN1_STRFLGS_ESC_MSB);
   BIO_write(bio, "", 1);
   char *data;
   BIO_get_mem_data(bio, &data);
@@ -289,8 +299,147 @@ char *verifyXmlSignatureAPI(const char *base64Xml) {
   return encoded;
 }
 
+/* the certificate whose subject is name, among the PEM/DER files of the certstore folder beside this library */
+static X509 *certstore_find(X509_NAME *name) {
+  Dl_info info;
+  char path[4096];
+  X509 *found = NULL;
+  if (!dladdr((void *)certstore_find, &info) || !info.dli_fname) return NULL;
+  snprintf(path, sizeof path, "%s", info.dli_fname);
+  char *dir = dirname(path), folder[4200];
+  snprintf(folder, sizeof folder, "%s/certstore", dir);
+  DIR *d = opendir(folder);
+  for (struct dirent *e; d && !found && (e = readdir(d));) {
+    char file[4500];
+    snprintf(file, sizeof file, "%s/%s", folder, e->d_name);
+    BIO *bio = BIO_new_file(file, "rb");
+    for (X509 *x; bio && !found && (x = PEM_read_bio_X509(bio, NULL, NULL, NULL)) != NULL;) {
+      if (!X509_NAME_cmp(X509_get_subject_name(x), name)) found = x;
+      else X509_free(x);
+    }
+    BIO_free(bio);
+  }
+  if (d) closedir(d);
+  return found;
+}
+
+static X509 *cert_from_pem(const char *pem) {
+  return pem && *pem ? cert_parse((const unsigned char *)pem, (int)strlen(pem)) : NULL;
+}
+
+static int in_date(X509 *x) {
+  return X509_cmp_current_time(X509_get0_notBefore(x)) < 0 && X509_cmp_current_time(X509_get0_notAfter(x)) > 0;
+}
+
+static int signed_by(X509 *x, X509 *issuer) {
+  return !X509_NAME_cmp(X509_get_issuer_name(x), X509_get_subject_name(issuer)) && X509_verify(x, X509_get0_pubkey(issuer)) == 1;
+}
+
+/* asks the OCSP responder at url about cert: good, revoked, unknown, or why it could not tell */
+static char *ask_ocsp(const char *url, X509 *cert, X509 *issuer) {
+  OCSP_REQUEST *req = OCSP_REQUEST_new();
+  OCSP_CERTID *id = OCSP_cert_to_id(NULL, cert, issuer);
+  OCSP_request_add0_id(req, OCSP_CERTID_dup(id));
+  BIO *body = ASN1_item_i2d_mem_bio(ASN1_ITEM_rptr(OCSP_REQUEST), (ASN1_VALUE *)req);
+  BIO *rsp = http_call(url, "application/ocsp-request", body, "application/ocsp-response");
+  OCSP_RESPONSE *resp = rsp ? d2i_OCSP_RESPONSE_bio(rsp, NULL) : NULL;
+  OCSP_BASICRESP *basic = resp && OCSP_response_status(resp) == OCSP_RESPONSE_STATUS_SUCCESSFUL ? OCSP_response_get1_basic(resp) : NULL;
+  STACK_OF(X509) *signers = sk_X509_new_null();
+  sk_X509_push(signers, issuer);
+  int status = -1;
+  const char *out = !rsp ? "could not tell: the OCSP responder did not answer" : "could not tell: the OCSP response is not a successful one";
+  if (basic && OCSP_basic_verify(basic, signers, NULL, OCSP_TRUSTOTHER | OCSP_NOVERIFY) <= 0) out = "could not tell: the OCSP response does not verify";
+  else if (basic && OCSP_resp_find_status(basic, id, &status, NULL, NULL, NULL, NULL))
+    out = status == V_OCSP_CERTSTATUS_GOOD ? "good" : status == V_OCSP_CERTSTATUS_REVOKED ? "revoked" : "unknown";
+  sk_X509_free(signers);
+  OCSP_BASICRESP_free(basic);
+  OCSP_RESPONSE_free(resp);
+  BIO_free(rsp);
+  BIO_free(body);
+  OCSP_CERTID_free(id);
+  OCSP_REQUEST_free(req);
+  return strdup(out);
+}
+
+/* fetches the CRL at url and looks cert up in it: good, revoked, or why it could not tell */
+static char *ask_crl(const char *url, X509 *cert, X509 *issuer) {
+  BIO *rsp = http_call(url, NULL, NULL, NULL);
+  X509_CRL *crl = rsp ? d2i_X509_CRL_bio(rsp, NULL) : NULL;
+  X509_REVOKED *entry = NULL;
+  const char *out = !rsp ? "could not tell: the CRL could not be fetched" : "could not tell: the CRL does not parse";
+  if (crl && X509_CRL_verify(crl, X509_get0_pubkey(issuer)) != 1) out = "could not tell: the CRL is not signed by the issuer";
+  else if (crl) out = X509_CRL_get0_by_cert(crl, &entry, cert) == 1 ? "revoked" : "good";
+  X509_CRL_free(crl);
+  BIO_free(rsp);
+  return strdup(out);
+}
+
+static char *first_uri(STACK_OF(GENERAL_NAME) *names) {
+  for (int i = 0; i < sk_GENERAL_NAME_num(names); i++) {
+    GENERAL_NAME *name = sk_GENERAL_NAME_value(names, i);
+    if (name->type == GEN_URI) return strdup((const char *)ASN1_STRING_get0_data(name->d.uniformResourceIdentifier));
+  }
+  return NULL;
+}
+
 VerifyCertificateResult *verifyCertificate(VerifyCertificateParams *p) {
   static __thread VerifyCertificateResult r;
-  (void)p;
+  static __thread CertificateResult c;
+  const char *err = NULL;
+  X509 *cert = cert_from_pem(p->cert_pem), *issuer = NULL, *root = NULL;
+  clear_strings(&c, sizeof c);
+  free(r.description);
+  free(r.error);
+  memset(&r, 0, sizeof r);
+  if (!cert) err = "the certificate (cert_pem) is empty or does not parse";
+  else if (p->issuer_cert_pem && *p->issuer_cert_pem ? !(issuer = cert_from_pem(p->issuer_cert_pem))
+           : !(issuer = certstore_find(X509_get_issuer_name(cert))))
+    err = p->issuer_cert_pem && *p->issuer_cert_pem ? "the issuer certificate does not parse" : "the issuer certificate is not in the certstore";
+  else if (p->root_cert_pem && *p->root_cert_pem ? !(root = cert_from_pem(p->root_cert_pem))
+           : !(root = signed_by(issuer, issuer) ? X509_dup(issuer) : certstore_find(X509_get_issuer_name(issuer))))
+    err = p->root_cert_pem && *p->root_cert_pem ? "the root certificate does not parse" : "the root certificate is not in the certstore";
+  if (!err) {
+    BIGNUM *serial = ASN1_INTEGER_to_BN(X509_get0_serialNumber(cert), NULL);
+    c.serialNumber = BN_bn2hex(serial);
+    BN_free(serial);
+    c.issuedTo = name_str(X509_get_subject_name(cert), 1);
+    c.issuedBy = name_str(X509_get_issuer_name(cert), 1);
+    c.validFrom = time_str(X509_get0_notBefore(cert));
+    c.validTo = time_str(X509_get0_notAfter(cert));
+    c.validDate = bool_str(in_date(cert));
+    STACK_OF(OPENSSL_STRING) *ocsp = X509_get1_ocsp(cert);
+    c.linkOCSP = dupstr(sk_OPENSSL_STRING_num(ocsp) > 0 ? sk_OPENSSL_STRING_value(ocsp, 0) : NULL);
+    X509_email_free(ocsp);
+    CRL_DIST_POINTS *points = (CRL_DIST_POINTS *)X509_get_ext_d2i(cert, NID_crl_distribution_points, NULL, NULL);
+    for (int i = 0; i < sk_DIST_POINT_num(points) && !c.linkCRL; i++) {
+      DIST_POINT_NAME *name = sk_DIST_POINT_value(points, i)->distpoint;
+      if (name && name->type == 0) c.linkCRL = first_uri(name->name.fullname);
+    }
+    CRL_DIST_POINTS_free(points);
+    if (c.linkOCSP) c.revokeOCSP = ask_ocsp(c.linkOCSP, cert, issuer);
+    if (c.linkCRL) c.revokeCRL = ask_crl(c.linkCRL, cert, issuer);
+    int revoked = (c.revokeOCSP && !strcmp(c.revokeOCSP, "revoked")) || (c.revokeCRL && !strcmp(c.revokeCRL, "revoked"));
+    int valid = signed_by(cert, issuer) && in_date(cert) && !revoked;
+    c.validCertificate = bool_str(valid);
+    c.issuerName = name_str(X509_get_subject_name(issuer), 1);
+    c.issuerValidFrom = time_str(X509_get0_notBefore(issuer));
+    c.issuerValidTo = time_str(X509_get0_notAfter(issuer));
+    int issuerValid = signed_by(issuer, root) && in_date(issuer);
+    c.issuerValid = bool_str(issuerValid);
+    c.rootCaName = name_str(X509_get_subject_name(root), 1);
+    c.rootCaValidFrom = time_str(X509_get0_notBefore(root));
+    c.rootCaValidTo = time_str(X509_get0_notAfter(root));
+    int rootValid = signed_by(root, root) && in_date(root);
+    c.rootCaValid = bool_str(rootValid);
+    r.obj = &c;
+    r.status = valid && issuerValid && rootValid ? 0 : 1;
+    r.description = strdup(r.status ? "the certificate is not valid" : "the certificate is valid");
+  } else {
+    r.status = 1;
+    r.error = strdup(err);
+  }
+  X509_free(cert);
+  X509_free(issuer);
+  X509_free(root);
   return &r;
 }

@@ -67,6 +67,11 @@ public final class TestPki {
         return Base64.getEncoder().encodeToString(certificate.getEncoded());
     }
 
+    public static String pem(X509Certificate certificate) throws Exception {
+        return "-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder(64, new byte[] {'\n'}).encodeToString(certificate.getEncoded())
+                + "\n-----END CERTIFICATE-----\n";
+    }
+
     /** What a token or remote signing service returns: RSA PKCS#1 v1.5 over the DigestInfo of a SHA-1 or SHA-256 hash. */
     public static String signHash(PrivateKey key, String base64Hash) throws Exception {
         byte[] hash = Base64.getDecoder().decode(base64Hash);
