@@ -66,14 +66,14 @@ static char *dupstr(const char *s) {
   return s ? strdup(s) : NULL;
 }
 
-/* an http request with OpenSSL's client, 10 s at most: POST of req when given, else GET; the response body or NULL */
+/* an http request with OpenSSL's client, 5 s at most: POST of req when given, else GET; the response body or NULL */
 static BIO *http_call(const char *url, const char *content_type, BIO *req, const char *expected_type) {
   char *host = NULL, *port = NULL, *path = NULL;
   int ssl = 0;
   BIO *rsp = NULL;
   if (url && OSSL_HTTP_parse_url(url, &ssl, NULL, &host, &port, NULL, &path, NULL, NULL) && !ssl)
     rsp = OSSL_HTTP_transfer(NULL, host, port, path, 0, NULL, NULL, NULL, NULL, NULL, NULL, 0, NULL, content_type, req,
-                             expected_type, 1, 0, 10, 0);
+                             expected_type, 1, 0, 5, 0);
   OPENSSL_free(host);
   OPENSSL_free(port);
   OPENSSL_free(path);

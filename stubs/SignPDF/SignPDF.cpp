@@ -6,6 +6,7 @@
 #include "SignPDF.h"
 #include <podofo/podofo.h>
 #include <openssl/cms.h>
+#include <openssl/ts.h>
 #include <algorithm>
 #include <ctime>
 #include <stdexcept>
@@ -186,13 +187,52 @@ HashPdfResult prepareDataToSign(const HashPdfInput &in) {
   return r;
 }
 
-/* the detached CMS SignedData around a signature value computed elsewhere, DER */
-static std::string cms_der(X509 *cert, X509 *issuer, const std::string &signature) {
+/* an RFC 3161 time-stamp token over the signature value from the TSA at url, DER; throws why there is none */
+static std::string timestamp_token(const std::string &url, const std::string &signature) {
+  unsigned char hash[EVP_MAX_MD_SIZE];
+  unsigned int hlen = 0;
+  EVP_Digest(signature.data(), signature.size(), hash, &hlen, EVP_sha256(), NULL);
+  TS_REQ *req = TS_REQ_new();
+  TS_MSG_IMPRINT *imprint = TS_MSG_IMPRINT_new();
+  X509_ALGOR *algo = X509_ALGOR_new();
+  X509_ALGOR_set0(algo, OBJ_nid2obj(NID_sha256), V_ASN1_NULL, NULL);
+  TS_MSG_IMPRINT_set_algo(imprint, algo);
+  TS_MSG_IMPRINT_set_msg(imprint, hash, (int)hlen);
+  TS_REQ_set_version(req, 1);
+  TS_REQ_set_msg_imprint(req, imprint);
+  TS_REQ_set_cert_req(req, 1);
+  BIO *body = BIO_new(BIO_s_mem());
+  i2d_TS_REQ_bio(body, req);
+  BIO *rsp = http_call(url.c_str(), "application/timestamp-query", body, "application/timestamp-reply");
+  TS_RESP *resp = rsp ? d2i_TS_RESP_bio(rsp, NULL) : NULL;
+  long status = resp ? ASN1_INTEGER_get(TS_STATUS_INFO_get0_status(TS_RESP_get_status_info(resp))) : -1;
+  std::string out;
+  if (resp && status <= 1 && TS_RESP_get_token(resp)) {
+    unsigned char *der = NULL;
+    int len = i2d_PKCS7(TS_RESP_get_token(resp), &der);
+    out.assign((const char *)der, len > 0 ? len : 0);
+    OPENSSL_free(der);
+  }
+  TS_RESP_free(resp);
+  BIO_free(rsp);
+  BIO_free(body);
+  TS_MSG_IMPRINT_free(imprint);
+  TS_REQ_free(req);
+  if (out.empty())
+    throw std::runtime_error("the TSA " + url + (!rsp ? " did not answer" : !resp ? " answered no time-stamp response"
+                                                       : " refused the time-stamp, status " + std::to_string(status)));
+  return out;
+}
+
+/* the detached CMS SignedData around a signature value computed elsewhere, DER; with the TSA's token when tsa is given */
+static std::string cms_der(X509 *cert, X509 *issuer, const std::string &signature, const std::string &tsa) {
+  std::string token = tsa.empty() ? "" : timestamp_token(tsa, signature);
   CMS_ContentInfo *cms = CMS_sign(NULL, NULL, NULL, NULL, CMS_PARTIAL | CMS_DETACHED | CMS_BINARY);
   CMS_SignerInfo *si = CMS_add1_signer(cms, cert, X509_get0_pubkey(cert), EVP_sha256(), CMS_NOATTR | CMS_PARTIAL | CMS_BINARY);
   if (issuer) CMS_add1_cert(cms, issuer);
   std::string out;
-  if (si && ASN1_STRING_set(CMS_SignerInfo_get0_signature(si), signature.data(), (int)signature.size())) {
+  if (si && ASN1_STRING_set(CMS_SignerInfo_get0_signature(si), signature.data(), (int)signature.size()) &&
+      (token.empty() || CMS_unsigned_add1_attr_by_NID(si, NID_id_smime_aa_timeStampToken, V_ASN1_SEQUENCE, token.data(), (int)token.size()))) {
     unsigned char *der = NULL;
     int len = i2d_CMS_ContentInfo(cms, &der);
     if (len > 0) out.assign((const char *)der, len);
@@ -214,8 +254,8 @@ SignPdfResult finalizeSignature(const SignPdfInput &in) {
   if (sscanf(context_value(context, "gap").c_str(), "%lu,%lu", &start, &end) != 2 || !cert) r.message = "unknown context: context_blob_base64 is not one prepareDataToSign returned";
   else if (end > pdf.size() || start >= end || pdf[start] != '<' || pdf[end - 1] != '>') r.message = "the PDF is not the prepared PDF of this context";
   else if (signature.empty()) r.message = "the signature (sign_hash_base64) is empty or not base64";
-  else {
-    std::string der = cms_der(cert, issuer, signature);
+  else try {
+    std::string der = cms_der(cert, issuer, signature, context_value(context, "tsa"));
     if (der.empty()) r.message = "the CMS signature could not be built";
     else if (2 * der.size() > end - start - 2) r.message = "the signature does not fit in the placeholder";
     else {
@@ -229,6 +269,8 @@ SignPdfResult finalizeSignature(const SignPdfInput &in) {
       r.message = "signed";
       r.success = 1;
     }
+  } catch (std::exception &e) {
+    r.message = e.what();
   }
   X509_free(cert);
   X509_free(issuer);

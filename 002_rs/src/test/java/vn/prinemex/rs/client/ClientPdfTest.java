@@ -1,17 +1,23 @@
 package vn.prinemex.rs.client;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.net.ServerSocket;
+import java.security.MessageDigest;
 import java.security.KeyPair;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
@@ -24,10 +30,14 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.tsp.TimeStampToken;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -105,10 +115,45 @@ class ClientPdfTest {
         byte[] pdf = Base64.getDecoder().decode(signed.data);
         SignerInformation signer = signature(pdf, "MySignature").getSignerInfos().getSigners().iterator().next();
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
+        assertNull(signer.getUnsignedAttributes());
         // a signature over other bytes does not verify
         pdf[10] ^= 1;
         signer = signature(pdf, "MySignature").getSignerInfos().getSigners().iterator().next();
         assertFalse(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
+    }
+
+    @Test
+    void timeStampsTheSignatureAtTheTsa() throws Exception {
+        KeyPair keys = TestPki.keyPair();
+        X509Certificate cert = TestPki.selfSigned("CN=Signer", keys);
+        Process tsa = new ProcessBuilder("python3", "../stubs/tsa/tsa.py", "0").redirectErrorStream(true).start();
+        try {
+            String port = new BufferedReader(new InputStreamReader(tsa.getInputStream())).readLine().replace("listening on ", "");
+            PdfHashInput input = input(twoPagePdf(), cert, List.of(position(200, 70, 1), position(100, 300, 2)));
+            input.setTsa_url("http://127.0.0.1:" + port + "/tsa");
+            PdfSignResult signed = finalize(ClientPdf.PrepareDataToSign(input), keys);
+            assertTrue(signed.success, signed.message);
+            SignerInformation signer = signature(Base64.getDecoder().decode(signed.data), "MySignature")
+                    .getSignerInfos().getSigners().iterator().next();
+            ASN1Encodable token = signer.getUnsignedAttributes().get(PKCSObjectIdentifiers.id_aa_signatureTimeStampToken)
+                    .getAttrValues().getObjectAt(0);
+            TimeStampToken timeStamp = new TimeStampToken(new CMSSignedData(token.toASN1Primitive().getEncoded()));
+            assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(signer.getSignature()),
+                    timeStamp.getTimeStampInfo().getMessageImprintDigest());
+            X509CertificateHolder tsaCert = (X509CertificateHolder) timeStamp.getCertificates().getMatches(timeStamp.getSID()).iterator().next();
+            timeStamp.validate(new JcaSimpleSignerInfoVerifierBuilder().build(tsaCert));
+        } finally {
+            tsa.destroy();
+        }
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        PdfHashInput input = input(twoPagePdf(), cert, null);
+        input.setTsa_url("http://127.0.0.1:" + closed + "/tsa");
+        PdfSignResult signed = finalize(ClientPdf.PrepareDataToSign(input), keys);
+        assertFalse(signed.success);
+        assertTrue(signed.message.contains("127.0.0.1:" + closed), signed.message);
     }
 
     @Test
