@@ -124,25 +124,26 @@ HashPdfResult prepareDataToSign(const HashPdfInput &in) {
         throw std::runtime_error("page " + std::to_string(p.page) + " is not in the PDF, which has " + std::to_string(doc.GetPageCount()) + " pages");
     }
 
-    /* one signature field whose widgets show the same appearance at each place */
+    /* one signature field whose widgets show the same appearance at each place (the field is the widget when one) */
     PdfAcroForm *acro = doc.GetAcroForm(true, ePdfAcroFormDefaultAppearance_None);
     acro->GetObject()->GetDictionary().AddKey("SigFlags", PdfObject(static_cast<pdf_int64>(3)));
     if (!acro->GetObject()->GetIndirectKey("Fields")) acro->GetObject()->GetDictionary().AddKey("Fields", PdfArray());
-    PdfObject *fieldObj = doc.GetObjects().CreateObject();
-    fieldObj->GetDictionary().AddKey("FT", PdfName("Sig"));
-    fieldObj->GetDictionary().AddKey("T", PdfString(in.signaturename.empty() ? "Signature1" : in.signaturename));
-    acro->GetObject()->GetIndirectKey("Fields")->GetArray().push_back(fieldObj->Reference());
+    PdfObject *fieldObj = places.size() > 1 ? doc.GetObjects().CreateObject() : NULL;
     PdfXObject xobj(PdfRect(0, 0, in.width, in.height), &doc);
     draw_appearance(doc, xobj, in);
     PdfArray kids;
     for (const Place &p : places) {
       PdfAnnotation *widget = doc.GetPage(p.page - 1)->CreateAnnotation(ePdfAnnotation_Widget, PdfRect(p.x, p.y, in.width, in.height));
       widget->SetFlags(ePdfAnnotationFlags_Print);
-      widget->GetObject()->GetDictionary().AddKey("Parent", fieldObj->Reference());
       widget->SetAppearanceStream(&xobj);
-      kids.push_back(widget->GetObject()->Reference());
+      if (!fieldObj) fieldObj = widget->GetObject();
+      else widget->GetObject()->GetDictionary().AddKey("Parent", fieldObj->Reference());
+      if (fieldObj != widget->GetObject()) kids.push_back(widget->GetObject()->Reference());
     }
-    fieldObj->GetDictionary().AddKey("Kids", kids);
+    fieldObj->GetDictionary().AddKey("FT", PdfName("Sig"));
+    fieldObj->GetDictionary().AddKey("T", PdfString(in.signaturename.empty() ? "Signature1" : in.signaturename));
+    if (!kids.empty()) fieldObj->GetDictionary().AddKey("Kids", kids);
+    acro->GetObject()->GetIndirectKey("Fields")->GetArray().push_back(fieldObj->Reference());
     PdfAnnotation holder(fieldObj, doc.GetPage(places[0].page - 1));
     PdfSignatureField field(&holder);
     field.EnsureSignatureObject();
