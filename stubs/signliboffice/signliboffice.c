@@ -5,7 +5,6 @@
 #define STUBS_XML
 #include "common.h"
 #include "signliboffice.h"
-#include <stdio.h>
 #include <strings.h>
 #include <time.h>
 #include <zip.h>
