@@ -9,6 +9,7 @@
 #include <openssl/ts.h>
 #include <algorithm>
 #include <ctime>
+#include <sstream>
 #include <stdexcept>
 #include <vector>
 
@@ -78,11 +79,8 @@ static void draw_appearance(PdfMemDocument &doc, PdfXObject &xobj, const HashPdf
     painter.DrawImage(x, y, &img, scale, scale);
   }
   std::vector<std::string> lines;
-  std::string text = from_b64(in.text_sign_base64);
-  for (size_t at = 0; at <= text.size() && !text.empty(); at = text.find('\n', at) + 1) {
-    lines.push_back(text.substr(at, text.find('\n', at) - at));
-    if (text.find('\n', at) == std::string::npos) break;
-  }
+  std::istringstream text(from_b64(in.text_sign_base64));
+  for (std::string line; std::getline(text, line);) lines.push_back(line);
   if (!in.an_ngayky) {
     char date[128];
     time_t now = time(NULL);
@@ -136,9 +134,12 @@ HashPdfResult prepareDataToSign(const HashPdfInput &in) {
       PdfAnnotation *widget = doc.GetPage(p.page - 1)->CreateAnnotation(ePdfAnnotation_Widget, PdfRect(p.x, p.y, in.width, in.height));
       widget->SetFlags(ePdfAnnotationFlags_Print);
       widget->SetAppearanceStream(&xobj);
-      if (!fieldObj) fieldObj = widget->GetObject();
-      else widget->GetObject()->GetDictionary().AddKey("Parent", fieldObj->Reference());
-      if (fieldObj != widget->GetObject()) kids.push_back(widget->GetObject()->Reference());
+      if (!fieldObj) {
+        fieldObj = widget->GetObject();
+      } else {
+        widget->GetObject()->GetDictionary().AddKey("Parent", fieldObj->Reference());
+        kids.push_back(widget->GetObject()->Reference());
+      }
     }
     fieldObj->GetDictionary().AddKey("FT", PdfName("Sig"));
     fieldObj->GetDictionary().AddKey("T", PdfString(in.signaturename.empty() ? "Signature1" : in.signaturename));
