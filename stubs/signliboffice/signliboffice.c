@@ -12,6 +12,7 @@
 
 #define SIG_PART "_xmlsignatures/sig1.xml"
 #define REL_NS "http://schemas.openxmlformats.org/package/2006/relationships"
+#define MDSSI_NS "http://schemas.openxmlformats.org/package/2006/digital-signature"
 #define SIG_REL "http://schemas.openxmlformats.org/package/2006/relationships/digital-signature/"
 
 /* opens a package given as base64, over a memory source that close_package reads back */
@@ -76,8 +77,8 @@ static xmlDocPtr read_doc(zip_t *za, const char *name) {
   return doc;
 }
 
-/* adds <name a0="v0" a1="v1" .../> to a part's root element (the part is made with root when missing) */
-static void add_entry(zip_t *za, const char *part, const char *root, const char *ns, const char *name, const char **attrs) {
+/* adds <e0 a1="v1" .../> for each entry e to a part's root element, in one edit (the part is made with root when missing) */
+static void add_entry(zip_t *za, const char *part, const char *root, const char *ns, const char **entries[]) {
   xmlDocPtr doc = read_doc(za, part);
   if (!doc) {
     doc = xmlNewDoc(BAD_CAST "1.0");
@@ -86,24 +87,84 @@ static void add_entry(zip_t *za, const char *part, const char *root, const char 
     xmlDocSetRootElement(doc, top);
   }
   xmlNodePtr top = xmlDocGetRootElement(doc);
-  xmlNodePtr node = xmlNewChild(top, top->ns, BAD_CAST name, NULL);
-  for (; *attrs; attrs += 2) xmlNewProp(node, BAD_CAST attrs[0], BAD_CAST attrs[1]);
+  for (; *entries; entries++) {
+    const char **attrs = *entries;
+    xmlNodePtr node = xmlNewChild(top, top->ns, BAD_CAST attrs[0], NULL);
+    for (attrs++; *attrs; attrs += 2) xmlNewProp(node, BAD_CAST attrs[0], BAD_CAST attrs[1]);
+  }
   write_doc(za, part, doc);
   xmlFreeDoc(doc);
 }
 
 /* the parts that make the package's signature */
 static void add_signature_parts(zip_t *za) {
-  const char *defaults[] = {"Extension", "sigs", "ContentType", "application/vnd.openxmlformats-package.digital-signature-origin", NULL};
-  const char *override[] = {"PartName", "/" SIG_PART, "ContentType", "application/vnd.openxmlformats-package.digital-signature-xmlsignature+xml", NULL};
-  const char *origin[] = {"Id", "rIdOriginSigs", "Type", SIG_REL "origin", "Target", "_xmlsignatures/origin.sigs", NULL};
-  const char *signature[] = {"Id", "rIdSig1", "Type", SIG_REL "signature", "Target", "sig1.xml", NULL};
+  const char *defaults[] = {"Default", "Extension", "sigs", "ContentType", "application/vnd.openxmlformats-package.digital-signature-origin", NULL};
+  const char *override[] = {"Override", "PartName", "/" SIG_PART, "ContentType", "application/vnd.openxmlformats-package.digital-signature-xmlsignature+xml", NULL};
+  const char *origin[] = {"Relationship", "Id", "rIdOriginSigs", "Type", SIG_REL "origin", "Target", "_xmlsignatures/origin.sigs", NULL};
+  const char *signature[] = {"Relationship", "Id", "rIdSig1", "Type", SIG_REL "signature", "Target", "sig1.xml", NULL};
   const char *types = "http://schemas.openxmlformats.org/package/2006/content-types";
-  add_entry(za, "[Content_Types].xml", "Types", types, "Default", defaults);
-  add_entry(za, "[Content_Types].xml", "Types", types, "Override", override);
-  add_entry(za, "_rels/.rels", "Relationships", REL_NS, "Relationship", origin);
+  add_entry(za, "[Content_Types].xml", "Types", types, (const char **[]){defaults, override, NULL});
+  add_entry(za, "_rels/.rels", "Relationships", REL_NS, (const char **[]){origin, NULL});
   write_part(za, "_xmlsignatures/origin.sigs", "", 0);
-  add_entry(za, "_xmlsignatures/_rels/origin.sigs.rels", "Relationships", REL_NS, "Relationship", signature);
+  add_entry(za, "_xmlsignatures/_rels/origin.sigs.rels", "Relationships", REL_NS, (const char **[]){signature, NULL});
+}
+
+/* a part's content type in [Content_Types].xml: its Override, else the Default of its extension (NULL when none) */
+static xmlChar *content_type(xmlDocPtr types, const char *name) {
+  const char *ext = strrchr(name, '.');
+  xmlChar *found = NULL;
+  for (xmlNodePtr n = xmlDocGetRootElement(types)->children; n; n = n->next) {
+    xmlChar *part = xmlGetProp(n, BAD_CAST "PartName"), *extension = xmlGetProp(n, BAD_CAST "Extension");
+    int over = part && part[0] == '/' && !strcasecmp((const char *)part + 1, name);
+    if (over || (!found && extension && ext && !strcasecmp((const char *)extension, ext + 1))) {
+      xmlFree(found);
+      found = xmlGetProp(n, BAD_CAST "ContentType");
+    }
+    xmlFree(part);
+    xmlFree(extension);
+    if (over) break;
+  }
+  return found;
+}
+
+static int by_id(const void *a, const void *b) {
+  xmlChar *x = xmlGetProp(*(xmlNodePtr const *)a, BAD_CAST "Id"), *y = xmlGetProp(*(xmlNodePtr const *)b, BAD_CAST "Id");
+  int c = xmlStrcmp(x, y);
+  xmlFree(x);
+  xmlFree(y);
+  return c;
+}
+
+/* digest of a relationships part through the OPC Relationship Transform (its Relationship elements alone, sorted by
+ * Id, TargetMode defaulting to Internal) and C14N; writes the Transforms, one RelationshipReference per Id, to xml */
+static unsigned int rels_digest(const unsigned char *data, int len, const EVP_MD *md, unsigned char *out, BIO *xml) {
+  xmlDocPtr doc = xmlReadMemory((const char *)data, len, NULL, NULL, XML_PARSE_NONET | XML_PARSE_NOERROR | XML_PARSE_NOWARNING);
+  xmlNodePtr root = doc ? xmlDocGetRootElement(doc) : NULL, *rels = NULL;
+  int count = 0;
+  if (!root) {
+    xmlFreeDoc(doc);
+    return 0;
+  }
+  while (root->children) {
+    xmlNodePtr n = root->children;
+    xmlUnlinkNode(n);
+    if (n->type != XML_ELEMENT_NODE || strcmp((const char *)n->name, "Relationship")) xmlFreeNode(n);
+    else (rels = (xmlNodePtr *)realloc(rels, (count + 1) * sizeof n))[count++] = n;
+  }
+  qsort(rels, count, sizeof *rels, by_id);
+  BIO_printf(xml, "<Transforms><Transform Algorithm=\"http://schemas.openxmlformats.org/package/2006/RelationshipTransform\">");
+  for (int i = 0; i < count; i++) {
+    xmlChar *id = xmlGetProp(rels[i], BAD_CAST "Id");
+    if (!xmlHasProp(rels[i], BAD_CAST "TargetMode")) xmlNewProp(rels[i], BAD_CAST "TargetMode", BAD_CAST "Internal");
+    xmlAddChild(root, rels[i]);
+    BIO_printf(xml, "<mdssi:RelationshipReference xmlns:mdssi=\"%s\" SourceId=\"%s\"/>", MDSSI_NS, id);
+    xmlFree(id);
+  }
+  BIO_printf(xml, "</Transform><Transform Algorithm=\"http://www.w3.org/TR/2001/REC-xml-c14n-20010315\"/></Transforms>");
+  free(rels);
+  unsigned int hlen = c14n_digest(doc, root, NULL, md, out);
+  xmlFreeDoc(doc);
+  return hlen;
 }
 
 /* sig1.xml over the package's parts: SignedInfo -> Object -> Manifest (one Reference per part), SignatureTime, KeyInfo */
@@ -125,19 +186,29 @@ static xmlDocPtr signature_doc(zip_t *za, X509 *cert, int sha1) {
       "<Object Id=\"idPackageObject\"><Manifest>",
       sha1 ? "http://www.w3.org/2000/09/xmldsig#rsa-sha1" : "http://www.w3.org/2001/04/xmldsig-more#rsa-sha256", digest, der);
   free(der);
+  xmlDocPtr types = read_doc(za, "[Content_Types].xml");
   for (zip_int64_t i = 0; i < zip_get_num_entries(za, 0); i++) {
     const char *name = zip_get_name(za, i, 0);
     int len = 0;
     if (name[strlen(name) - 1] == '/' || !strcmp(name, "[Content_Types].xml") || !strncmp(name, "_xmlsignatures/", 15)) continue;
+    xmlChar *type = content_type(types, name);
+    if (xmlStrEqual(type, BAD_CAST "application/vnd.openxmlformats-package.core-properties+xml")) {
+      xmlFree(type); /* the document's properties stay unsigned, as Office leaves them */
+      continue;
+    }
     unsigned char *data = read_part(za, i, &len);
-    EVP_Digest(data, len < 0 ? 0 : len, hash, &hlen, md, NULL);
+    BIO_printf(xml, "<Reference URI=\"/%s?ContentType=%s\">", name, type ? (const char *)type : "");
+    if (len > 5 && !strcmp(name + strlen(name) - 5, ".rels")) hlen = rels_digest(data, len, md, hash, xml);
+    else EVP_Digest(data, len < 0 ? 0 : len, hash, &hlen, md, NULL);
     char *value = b64enc(hash, hlen);
-    BIO_printf(xml, "<Reference URI=\"/%s\"><DigestMethod Algorithm=\"%s\"/><DigestValue>%s</DigestValue></Reference>", name, digest, value);
+    BIO_printf(xml, "<DigestMethod Algorithm=\"%s\"/><DigestValue>%s</DigestValue></Reference>", digest, value);
     free(value);
+    xmlFree(type);
     free(data);
   }
+  xmlFreeDoc(types);
   BIO_printf(xml, "</Manifest><SignatureProperties><SignatureProperty Id=\"idSignatureTime\" Target=\"#idPackageSignature\">"
-      "<mdssi:SignatureTime xmlns:mdssi=\"http://schemas.openxmlformats.org/package/2006/digital-signature\">"
+      "<mdssi:SignatureTime xmlns:mdssi=\"" MDSSI_NS "\">"
       "<mdssi:Format>YYYY-MM-DDThh:mm:ssTZD</mdssi:Format><mdssi:Value>%s</mdssi:Value></mdssi:SignatureTime>"
       "</SignatureProperty></SignatureProperties></Object></Signature>", now);
   char *text;
