@@ -1,7 +1,8 @@
 /* Stand-in for the maker's libSignPDF (not in the repository), written from 002_rs's Java callers: two-phase PDF
- * signing over PoDoFo 0.9.8 and OpenSSL 3. prepareDataToSign adds a signature field with its widgets and a signature
- * placeholder as an incremental update and returns the hash of the signed byte ranges; finalizeSignature wraps the
- * external signature value in a detached CMS SignedData and writes it into the placeholder of the prepared PDF. */
+ * signing over PoDoFo 0.9.8 and OpenSSL 3. prepareDataToSign adds a signature field with its widget (its appearance
+ * also painted at any further position) and a signature placeholder as an incremental update and returns the hash of
+ * the signed byte ranges; finalizeSignature wraps the external signature value in a detached CMS SignedData and
+ * writes it into the placeholder of the prepared PDF. */
 #include "common.h"
 #include "SignPDF.h"
 #include <podofo/podofo.h>
@@ -9,6 +10,7 @@
 #include <openssl/ts.h>
 #include <algorithm>
 #include <ctime>
+#include <memory>
 #include <sstream>
 #include <stdexcept>
 #include <vector>
@@ -122,31 +124,34 @@ HashPdfResult prepareDataToSign(const HashPdfInput &in) {
         throw std::runtime_error("page " + std::to_string(p.page) + " is not in the PDF, which has " + std::to_string(doc.GetPageCount()) + " pages");
     }
 
-    /* one signature field whose widgets show the same appearance at each place (the field is the widget when one) */
+    /* one signature field, merged with its one widget at the first place; each further place shows the same
+     * appearance painted into its page's content (a signature field has exactly one widget, PDF 2.0) */
     PdfAcroForm *acro = doc.GetAcroForm(true, ePdfAcroFormDefaultAppearance_None);
     acro->GetObject()->GetDictionary().AddKey("SigFlags", PdfObject(static_cast<pdf_int64>(3)));
     if (!acro->GetObject()->GetIndirectKey("Fields")) acro->GetObject()->GetDictionary().AddKey("Fields", PdfArray());
-    PdfObject *fieldObj = places.size() > 1 ? doc.GetObjects().CreateObject() : NULL;
     PdfXObject xobj(PdfRect(0, 0, in.width, in.height), &doc);
     draw_appearance(doc, xobj, in);
-    PdfArray kids;
-    for (const Place &p : places) {
-      PdfAnnotation *widget = doc.GetPage(p.page - 1)->CreateAnnotation(ePdfAnnotation_Widget, PdfRect(p.x, p.y, in.width, in.height));
-      widget->SetFlags(ePdfAnnotationFlags_Print);
-      widget->SetAppearanceStream(&xobj);
-      if (!fieldObj) {
-        fieldObj = widget->GetObject();
-      } else {
-        widget->GetObject()->GetDictionary().AddKey("Parent", fieldObj->Reference());
-        kids.push_back(widget->GetObject()->Reference());
+    PdfAnnotation *widget = doc.GetPage(places[0].page - 1)->CreateAnnotation(ePdfAnnotation_Widget,
+        PdfRect(places[0].x, places[0].y, in.width, in.height));
+    widget->SetFlags(ePdfAnnotationFlags_Print);
+    widget->SetAppearanceStream(&xobj);
+    for (size_t i = 1; i < places.size(); i++) {
+      PdfPage *page = doc.GetPage(places[i].page - 1);
+      std::unique_ptr<PdfPage> reread; /* a page without the /Resources it needs gets them, seen by a new PdfPage */
+      if (!page->GetResources()) {
+        page->GetObject()->GetDictionary().AddKey("Resources", PdfDictionary());
+        reread.reset(page = new PdfPage(page->GetObject(), std::deque<PdfObject *>()));
       }
+      PdfPainter painter;
+      painter.SetPage(page);
+      painter.DrawXObject(places[i].x, places[i].y, &xobj);
+      painter.FinishPage();
     }
+    PdfObject *fieldObj = widget->GetObject();
     fieldObj->GetDictionary().AddKey("FT", PdfName("Sig"));
     fieldObj->GetDictionary().AddKey("T", PdfString(in.signaturename.empty() ? "Signature1" : in.signaturename));
-    if (!kids.empty()) fieldObj->GetDictionary().AddKey("Kids", kids);
     acro->GetObject()->GetIndirectKey("Fields")->GetArray().push_back(fieldObj->Reference());
-    PdfAnnotation holder(fieldObj, doc.GetPage(places[0].page - 1));
-    PdfSignatureField field(&holder);
+    PdfSignatureField field(widget);
     field.EnsureSignatureObject();
 
     /* the incremental update with the placeholder, and the hash of all its bytes but the placeholder */

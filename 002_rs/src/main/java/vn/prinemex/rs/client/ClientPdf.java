@@ -75,9 +75,9 @@ public final class ClientPdf {
             // ==== Map result ====
             if (nativeResult == null || nativeResult.getSuccess() != 1) {
                 result.success = false;
-                String msg =nativeResult != null ? nativeResult.getMessage() : "C\u00c3\u00b3 l\u00e1\u00bb\u2014i x\u00e1\u00ba\u00a3y ra trong qu\u00c3\u00a1 tr\u00c3\u00acnh k\u00c3\u00bd PDF.";
+                String msg =nativeResult != null ? nativeResult.getMessage() : "C\u00f3 l\u1ed7i x\u1ea3y ra trong qu\u00e1 tr\u00ecnh k\u00fd PDF.";
                 if (msg == null) {
-                    msg = "C\u00c3\u00b3 l\u00e1\u00bb\u2014i x\u00e1\u00ba\u00a3y ra trong qu\u00c3\u00a1 tr\u00c3\u00acnh k\u00c3\u00bd PDF.";
+                    msg = "C\u00f3 l\u1ed7i x\u1ea3y ra trong qu\u00e1 tr\u00ecnh k\u00fd PDF.";
                 }
                 result.message = msg;
             } else {
@@ -111,9 +111,9 @@ public final class ClientPdf {
             // ==== Map result ====
             if (nativeResult == null || getSuccess(nativeResult) != 1) {
                 result.success = false;
-                String msg = nativeResult != null ? getMessage(nativeResult) : "C\u00c3\u00b3 l\u00e1\u00bb\u2014i x\u00e1\u00ba\u00a3y ra trong qu\u00c3\u00a1 tr\u00c3\u00acnh k\u00c3\u00bd PDF.";
+                String msg = nativeResult != null ? getMessage(nativeResult) : "C\u00f3 l\u1ed7i x\u1ea3y ra trong qu\u00e1 tr\u00ecnh k\u00fd PDF.";
                 if (msg == null) {
-                    msg = "C\u00c3\u00b3 l\u00e1\u00bb\u2014i x\u00e1\u00ba\u00a3y ra trong qu\u00c3\u00a1 tr\u00c3\u00acnh k\u00c3\u00bd PDF.";
+                    msg = "C\u00f3 l\u1ed7i x\u1ea3y ra trong qu\u00e1 tr\u00ecnh k\u00fd PDF.";
                 }
                 result.message = msg;                
             } else {

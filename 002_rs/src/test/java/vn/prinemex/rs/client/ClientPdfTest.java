@@ -30,6 +30,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.cert.X509CertificateHolder;
@@ -86,7 +87,7 @@ class ClientPdfTest {
     static CMSSignedData signature(byte[] pdf, String field) throws Exception {
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             PDSignatureField signatureField = (PDSignatureField) doc.getDocumentCatalog().getAcroForm().getField(field);
-            assertEquals(2, signatureField.getWidgets().size());
+            assertEquals(1, signatureField.getWidgets().size());
             PDSignature signature = signatureField.getSignature();
             int[] range = signature.getByteRange();
             assertEquals(0, range[0]);
@@ -99,7 +100,7 @@ class ClientPdfTest {
     }
 
     @Test
-    void signsOneFieldWithWidgetsOnTwoPages() throws Exception {
+    void signsOneFieldShownOnTwoPages() throws Exception {
         KeyPair keys = TestPki.keyPair();
         X509Certificate cert = TestPki.selfSigned("CN=Nguyễn Văn A", keys);
         PdfHashInput input = input(twoPagePdf(), cert, List.of(position(200, 70, 1), position(100, 300, 2)));
@@ -116,6 +117,15 @@ class ClientPdfTest {
         SignerInformation signer = signature(pdf, "MySignature").getSignerInfos().getSigners().iterator().next();
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
         assertNull(signer.getUnsignedAttributes());
+        // the box (the black image over all of it) shows at both positions, and nowhere else
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            PDFRenderer renderer = new PDFRenderer(doc);
+            BufferedImage page1 = renderer.renderImage(0), page2 = renderer.renderImage(1);
+            assertEquals(0, page1.getRGB(300, 792 - 120) & 0xffffff);
+            assertEquals(0, page2.getRGB(200, 792 - 350) & 0xffffff);
+            assertEquals(0xffffff, page1.getRGB(200, 792 - 350) & 0xffffff);
+            assertEquals(0xffffff, page2.getRGB(300, 792 - 120) & 0xffffff);
+        }
         // a signature over other bytes does not verify
         pdf[10] ^= 1;
         signer = signature(pdf, "MySignature").getSignerInfos().getSigners().iterator().next();
@@ -169,6 +179,7 @@ class ClientPdfTest {
             System.setOut(out);
         }
         String[] lines = printed.toString(StandardCharsets.UTF_8).split("\n");
+        assertEquals("Kết quả : ", lines[0]);
         String prepared = lines[lines.length - 1].trim();
         try (PDDocument doc = Loader.loadPDF(Base64.getDecoder().decode(prepared))) {
             assertNotNull(doc.getDocumentCatalog().getAcroForm().getField("MySignature"));
