@@ -1,11 +1,13 @@
 /* Stand-in for the maker's libSignPDF (not in the repository), written from 002_rs's Java callers: two-phase PDF
- * signing over PoDoFo 0.9.8 and OpenSSL 3. prepareDataToSign adds a signature field with its widget (its appearance
- * also painted at any further position) and a signature placeholder as an incremental update and returns the hash of
- * the signed byte ranges; finalizeSignature wraps the external signature value in a detached CMS SignedData and
- * writes it into the placeholder of the prepared PDF. */
+ * signing over PoDoFo 0.9.8, poppler and OpenSSL 3. prepareDataToSign adds a signature field with its widget (its
+ * appearance also painted at any further position) and a signature placeholder as an incremental update and returns
+ * the hash of the signed byte ranges; finalizeSignature wraps the external signature value in a detached CMS
+ * SignedData and writes it into the placeholder of the prepared PDF. */
 #include "common.h"
 #include "SignPDF.h"
 #include <podofo/podofo.h>
+#include <poppler/cpp/poppler-document.h>
+#include <poppler/cpp/poppler-page.h>
 #include <openssl/cms.h>
 #include <openssl/ts.h>
 #include <algorithm>
@@ -67,19 +69,31 @@ static void place(const std::string &align, double boxW, double boxH, double w, 
   y = align.find("bottom") != std::string::npos ? padTop : boxH - h - padTop;
 }
 
-/* the widgets' appearance: the signature image, then the signer's text and the signing date */
+/* a base64 image drawn in the box: fitted into it, times scale, at align and the paddings; without align, stretched
+ * over the whole box */
+static void draw_image(PdfMemDocument &doc, PdfPainter &painter, const HashPdfInput &in, const std::string &b64,
+                       const std::string *align = NULL, double scale = 1, int padLeft = 0, int padTop = 0) {
+  std::string image = from_b64(b64);
+  if (image.empty()) return;
+  PdfImage img(&doc);
+  img.LoadFromData((const unsigned char *)image.data(), (pdf_long)image.size());
+  double scaleX = in.width / img.GetWidth(), scaleY = in.height / img.GetHeight(), x = 0, y = 0;
+  if (align) {
+    scaleX = scaleY = std::min(scaleX, scaleY) * (scale > 0 ? scale : 1);
+    place(*align, in.width, in.height, img.GetWidth() * scaleX, img.GetHeight() * scaleY, padLeft, padTop, x, y);
+  }
+  painter.DrawImage(x, y, &img, scaleX, scaleY);
+}
+
+/* the widget's appearance: the layout image, the seal (con dau), the signature image (chu ky), then the signer's text
+ * and the signing date */
 static void draw_appearance(PdfMemDocument &doc, PdfXObject &xobj, const HashPdfInput &in) {
   PdfPainter painter;
   painter.SetPage(&xobj);
   double x, y;
-  std::string image = from_b64(in.chuky_base64);
-  if (!image.empty()) {
-    PdfImage img(&doc);
-    img.LoadFromData((const unsigned char *)image.data(), (pdf_long)image.size());
-    double scale = std::min(in.width / img.GetWidth(), in.height / img.GetHeight()) * (in.chuky_scale > 0 ? in.chuky_scale : 1);
-    place(in.chuky_align, in.width, in.height, img.GetWidth() * scale, img.GetHeight() * scale, in.chukyPadLeft, in.chukyPadTop, x, y);
-    painter.DrawImage(x, y, &img, scale, scale);
-  }
+  draw_image(doc, painter, in, in.layout_base64);
+  draw_image(doc, painter, in, in.condau_base64, &in.condau_align, in.condau_scale, in.condauPadLeft, in.condauPadTop);
+  draw_image(doc, painter, in, in.chuky_base64, &in.chuky_align, in.chuky_scale, in.chukyPadLeft, in.chukyPadTop);
   std::vector<std::string> lines;
   std::istringstream text(from_b64(in.text_sign_base64));
   for (std::string line; std::getline(text, line);) lines.push_back(line);
@@ -102,6 +116,20 @@ static void draw_appearance(PdfMemDocument &doc, PdfXObject &xobj, const HashPdf
   painter.FinishPage();
 }
 
+/* the lower-left corner of the first place where text is shown in the PDF, and its page; false when it is not */
+static bool find_text(const std::string &pdf, const std::string &text, Place &at) {
+  std::unique_ptr<poppler::document> doc(text.empty() ? NULL : poppler::document::load_from_raw_data(pdf.data(), (int)pdf.size()));
+  for (int i = 0; doc && i < doc->pages(); i++) {
+    std::unique_ptr<poppler::page> page(doc->create_page(i));
+    poppler::rectf r;
+    if (page && page->search(poppler::ustring::from_utf8(text.c_str()), r, poppler::page::search_from_top, poppler::case_sensitive)) {
+      at = {(int)r.left(), (int)(page->page_rect().height() - r.bottom()), i + 1};
+      return true;
+    }
+  }
+  return false;
+}
+
 HashPdfResult prepareDataToSign(const HashPdfInput &in) {
   HashPdfResult r;
   r.success = 0;
@@ -118,6 +146,8 @@ HashPdfResult prepareDataToSign(const HashPdfInput &in) {
     doc.LoadFromBuffer(pdf.data(), (long)pdf.size(), true);
     std::vector<Place> places = in.positions.empty() ? std::vector<Place>{{in.xpoint, in.ypoint, in.pagesign}}
                                                      : parse_positions(from_b64(in.positions));
+    Place found;
+    if (find_text(pdf, from_b64(in.text_find_base64), found)) places = {found};
     for (Place &p : places) {
       if (p.page == -1) p.page = doc.GetPageCount();
       if (p.page < 1 || p.page > doc.GetPageCount())

@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +29,10 @@ import javax.imageio.ImageIO;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType0Font;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
 import org.apache.pdfbox.rendering.PDFRenderer;
@@ -62,6 +67,27 @@ class ClientPdfTest {
         position.setYpoint(y);
         position.setPage(page);
         return position;
+    }
+
+    /** A JPEG of one colour, base64. */
+    static String jpeg(int rgb, int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", jpeg);
+        return Base64.getEncoder().encodeToString(jpeg.toByteArray());
+    }
+
+    /** The colour at a point of the page (in PDF units), near enough for JPEG. */
+    static void assertColour(int expected, BufferedImage page, int x, int y) {
+        int rgb = page.getRGB(x, page.getHeight() - y);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(expected >> shift & 255, rgb >> shift & 255, 40, "at " + x + "," + y);
+        }
     }
 
     static PdfHashInput input(byte[] pdf, X509Certificate cert, List<Position> positions) throws Exception {
@@ -104,10 +130,7 @@ class ClientPdfTest {
         KeyPair keys = TestPki.keyPair();
         X509Certificate cert = TestPki.selfSigned("CN=Nguyễn Văn A", keys);
         PdfHashInput input = input(twoPagePdf(), cert, List.of(position(200, 70, 1), position(100, 300, 2)));
-        BufferedImage image = new BufferedImage(60, 30, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", jpeg);
-        input.setChuky_base64(Base64.getEncoder().encodeToString(jpeg.toByteArray()));
+        input.setChuky_base64(jpeg(0x000000, 60, 30));
         PdfHashResult prepared = ClientPdf.PrepareDataToSign(input);
         assertTrue(prepared.success, prepared.message);
         PdfSignResult signed = finalize(prepared, keys);
@@ -164,6 +187,61 @@ class ClientPdfTest {
         PdfSignResult signed = finalize(ClientPdf.PrepareDataToSign(input), keys);
         assertFalse(signed.success);
         assertTrue(signed.message.contains("127.0.0.1:" + closed), signed.message);
+    }
+
+    @Test
+    void drawsTheLayoutAndTheSealInTheBox() throws Exception {
+        PdfHashInput input = input(twoPagePdf(), TestPki.selfSigned("CN=Signer", TestPki.keyPair()), List.of(position(200, 70, 1)));
+        input.setLayout_base64(jpeg(0xff0000, 10, 10));   // stretched over the whole box
+        input.setCondau_base64(jpeg(0x00c000, 40, 40));   // fitted: 100 x 100 at the left top
+        PdfHashResult prepared = ClientPdf.PrepareDataToSign(input);
+        assertTrue(prepared.success, prepared.message);
+        try (PDDocument doc = Loader.loadPDF(Base64.getDecoder().decode(prepared.pdf_hash_base64))) {
+            BufferedImage page = new PDFRenderer(doc).renderImage(0);
+            assertColour(0x00c000, page, 250, 150);
+            assertColour(0xff0000, page, 350, 100);
+            assertColour(0xffffff, page, 450, 100);
+        }
+    }
+
+    @Test
+    void placesTheBoxAtTheTextToFind() throws Exception {
+        byte[] pdf;
+        try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            doc.addPage(new PDPage());
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            try (PDPageContentStream text = new PDPageContentStream(doc, page)) {
+                text.beginText();
+                text.setFont(PDType0Font.load(doc, new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf")), 12);
+                text.newLineAtOffset(300, 500);
+                text.showText("Ký tên: Trưởng khoa");
+                text.endText();
+            }
+            doc.save(out);
+            pdf = out.toByteArray();
+        }
+        X509Certificate cert = TestPki.selfSigned("CN=Signer", TestPki.keyPair());
+        PdfHashInput input = input(pdf, cert, List.of(position(200, 70, 1), position(100, 300, 2)));
+        input.setText_find("Trưởng khoa");
+        PDRectangle box = widget(ClientPdf.PrepareDataToSign(input), 1);
+        assertEquals(300 + 42, box.getLowerLeftX(), 5);   // after "Ký tên: ", at the text's bottom
+        assertEquals(500, box.getLowerLeftY(), 5);
+        input.setText_find("Phó khoa");
+        box = widget(ClientPdf.PrepareDataToSign(input), 0);
+        assertEquals(200, box.getLowerLeftX());
+        assertEquals(70, box.getLowerLeftY());
+    }
+
+    /** The rectangle of the signature's one widget, which stands on the page of that index. */
+    static PDRectangle widget(PdfHashResult prepared, int page) throws Exception {
+        assertTrue(prepared.success, prepared.message);
+        try (PDDocument doc = Loader.loadPDF(Base64.getDecoder().decode(prepared.pdf_hash_base64))) {
+            List<PDAnnotationWidget> widgets = ((PDSignatureField) doc.getDocumentCatalog().getAcroForm().getField("MySignature")).getWidgets();
+            assertEquals(1, widgets.size());
+            assertEquals(widgets.get(0).getCOSObject(), doc.getPage(page).getAnnotations().get(0).getCOSObject());
+            return widgets.get(0).getRectangle();
+        }
     }
 
     @Test
