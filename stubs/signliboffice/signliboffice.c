@@ -135,10 +135,10 @@ static int by_id(const void *a, const void *b) {
   return c;
 }
 
-/* digest of a relationships part through the OPC Relationship Transform (its Relationship elements alone, sorted by
- * Id, TargetMode defaulting to Internal) and C14N; writes the Transforms, one RelationshipReference per Id, to xml */
-static unsigned int rels_digest(const unsigned char *data, int len, const EVP_MD *md, unsigned char *out, BIO *xml) {
-  xmlDocPtr doc = xmlReadMemory((const char *)data, len, NULL, NULL, XML_PARSE_NONET | XML_PARSE_NOERROR | XML_PARSE_NOWARNING);
+/* digest of a relationships part (its doc, freed here) through the OPC Relationship Transform (its Relationship
+ * elements alone, sorted by Id, TargetMode defaulting to Internal) and C14N; writes the Transforms, one
+ * RelationshipReference per Id, to xml */
+static unsigned int rels_digest(xmlDocPtr doc, const EVP_MD *md, unsigned char *out, BIO *xml) {
   xmlNodePtr root = doc ? xmlDocGetRootElement(doc) : NULL, *rels = NULL;
   int count = 0;
   if (!root) {
@@ -196,15 +196,18 @@ static xmlDocPtr signature_doc(zip_t *za, X509 *cert, int sha1) {
       xmlFree(type); /* the document's properties stay unsigned, as Office leaves them */
       continue;
     }
-    unsigned char *data = read_part(za, i, &len);
     BIO_printf(xml, "<Reference URI=\"/%s?ContentType=%s\">", name, type ? (const char *)type : "");
-    if (len > 5 && !strcmp(name + strlen(name) - 5, ".rels")) hlen = rels_digest(data, len, md, hash, xml);
-    else EVP_Digest(data, len < 0 ? 0 : len, hash, &hlen, md, NULL);
+    if (strlen(name) > 5 && !strcmp(name + strlen(name) - 5, ".rels")) {
+      hlen = rels_digest(read_doc(za, name), md, hash, xml);
+    } else {
+      unsigned char *data = read_part(za, i, &len);
+      EVP_Digest(data, len < 0 ? 0 : len, hash, &hlen, md, NULL);
+      free(data);
+    }
     char *value = b64enc(hash, hlen);
     BIO_printf(xml, "<DigestMethod Algorithm=\"%s\"/><DigestValue>%s</DigestValue></Reference>", digest, value);
     free(value);
     xmlFree(type);
-    free(data);
   }
   xmlFreeDoc(types);
   BIO_printf(xml, "</Manifest><SignatureProperties><SignatureProperty Id=\"idSignatureTime\" Target=\"#idPackageSignature\">"
