@@ -90,6 +90,7 @@ public class Signxmlsec {
             res.setError(data.getError());
         } catch (Exception ex) {
             System.out.println("ErrorFinalizeSignature: " + ex.toString());
+            res.setError(ex.toString());
         }
 
         return res;
@@ -200,7 +201,7 @@ public class Signxmlsec {
             res = new String(bytestring, StandardCharsets.UTF_8);
         } catch (Exception ex) {
             System.out.println("ErrorVerifyXmlSignatureAPI: " + ex.toString());
-            res = ex.getMessage();
+            res = null;
         }
         return res;
     }

@@ -128,6 +128,7 @@ class SignxmlsecTest {
         assertNotNull(prepare(b64(XML), cert, "d1", "/hoso/none", "SHA256").getError());
         assertNotNull(prepare(b64(XML), cert, "d1", "", "MD5").getError());
         assertNotNull(finalize(b64(XML), "AAAA").getError());
+        assertNotNull(signxmlsec.finalizeSignature(null).getError());
         assertNotNull(verify(XML).getError());
         assertNotNull(verify("<broken").getError());
     }
