@@ -48,6 +48,7 @@ public class SignOffice {
       tmp.setCert(input.getFileCert());
       tmp.setSignAlgo(input.getSignAlgo());
       t = signliboffice.prepareDataToSign(tmp);
+      tmp.delete();
       res.setDataToSign(t.getDataToSign());
       res.setKey(t.getKey());
       res.setError(t.getError());
@@ -78,6 +79,7 @@ public class SignOffice {
       res.setError(f.getError());
     } catch (Exception ex) {
       System.out.println("ErrorFinalizeSignature: " + ex.toString());
+      res.setError(ex.toString());
     }
     if (f != null) {
       signliboffice.freeFinalizeSignatureResult(f);
