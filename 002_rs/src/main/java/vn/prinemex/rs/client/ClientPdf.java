@@ -71,6 +71,7 @@ public final class ClientPdf {
             hin.setPositions(postions);
             
             nativeResult = SignPDF.prepareDataToSign(hin);
+            hin.delete();
 
             // ==== Map result ====
             if (nativeResult == null || nativeResult.getSuccess() != 1) {
@@ -91,6 +92,9 @@ public final class ClientPdf {
             result.success = false;
             result.message = ex.getMessage() != null ? ex.getMessage() : ex.toString();
         }
+        if (nativeResult != null) {
+            nativeResult.delete();
+        }
         return result;
     }
 
@@ -107,6 +111,7 @@ public final class ClientPdf {
             sig.setSign_hash_base64(input.getSign_hash_base64());
 
             nativeResult = SignPDF.finalizeSignature(sig);
+            sig.delete();
 
             // ==== Map result ====
             if (nativeResult == null || getSuccess(nativeResult) != 1) {
@@ -124,6 +129,9 @@ public final class ClientPdf {
         } catch (Exception ex) {
             result.success = false;
             result.message = ex.getMessage() != null ? ex.getMessage() : ex.toString();
+        }
+        if (nativeResult != null) {
+            nativeResult.delete();
         }
         return result;
     }

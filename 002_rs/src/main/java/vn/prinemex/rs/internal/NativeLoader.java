@@ -42,6 +42,7 @@ public class NativeLoader {
         Path tmp;
         try {
             tmp = Files.createTempDirectory("signpdf-natives-");
+            tmp.toFile().deleteOnExit();
         } catch (IOException e) {
             throw new RuntimeException("Cannot create temp dir for natives", e);
         }
