@@ -12,22 +12,22 @@ public class SignOffice {
 
   static {
     String version = ResourceExtractor.getVersion();
-    File NATIVE_DIR = new File(System.getProperty("user.home"),
+    File nativeDir = new File(System.getProperty("user.home"),
         ".myapp/" + "signoffice"  + "/native-" + version);
-    var OS = System.getProperty("os.name").toLowerCase();
+    var osName = System.getProperty("os.name").toLowerCase();
     boolean isWin = false;
-    if (OS.contains("win")) {
+    if (osName.contains("win")) {
       isWin = true;
     }
     try {
       if (isWin) {
-        ResourceExtractor.LoadLibrary("libxml2.dll", NATIVE_DIR, isWin);
-        ResourceExtractor.LoadLibrary("libxslt.dll", NATIVE_DIR, isWin);
-        ResourceExtractor.LoadLibrary("libxmlsec.dll", NATIVE_DIR, isWin);
-        ResourceExtractor.LoadLibrary("libxmlsec-openssl.dll", NATIVE_DIR, isWin);
-        ResourceExtractor.LoadLibrary("signliboffice.dll", NATIVE_DIR, isWin);
+        ResourceExtractor.LoadLibrary("libxml2.dll", nativeDir, isWin);
+        ResourceExtractor.LoadLibrary("libxslt.dll", nativeDir, isWin);
+        ResourceExtractor.LoadLibrary("libxmlsec.dll", nativeDir, isWin);
+        ResourceExtractor.LoadLibrary("libxmlsec-openssl.dll", nativeDir, isWin);
+        ResourceExtractor.LoadLibrary("signliboffice.dll", nativeDir, isWin);
       } else {
-        ResourceExtractor.LoadLibrary("libsignliboffice.so", NATIVE_DIR, isWin);
+        ResourceExtractor.LoadLibrary("libsignliboffice.so", nativeDir, isWin);
       }
     } catch (IOException e) {
       throw new RuntimeException(e);
@@ -41,24 +41,24 @@ public class SignOffice {
       throws Exception {
     PrepareDataToSignOutput res = new PrepareDataToSignOutput();
 
-    PrepareDataToSignResult t = null;
+    PrepareDataToSignResult data = null;
     try {
-      PrepareDataToSignParams tmp = new PrepareDataToSignParams();
-      tmp.setFile(input.getFileOffice());
-      tmp.setCert(input.getFileCert());
-      tmp.setSignAlgo(input.getSignAlgo());
-      t = signliboffice.prepareDataToSign(tmp);
-      tmp.delete();
-      res.setDataToSign(t.getDataToSign());
-      res.setKey(t.getKey());
-      res.setError(t.getError());
+      PrepareDataToSignParams params = new PrepareDataToSignParams();
+      params.setFile(input.getFileOffice());
+      params.setCert(input.getFileCert());
+      params.setSignAlgo(input.getSignAlgo());
+      data = signliboffice.prepareDataToSign(params);
+      params.delete();
+      res.setDataToSign(data.getDataToSign());
+      res.setKey(data.getKey());
+      res.setError(data.getError());
 
     } catch (UnsatisfiedLinkError | Exception ex) {
       System.out.println("ErrorPrepareDataToSign: " + ex.toString());
       res.setError(ex.toString());
     }
-    if (t != null) {
-      signliboffice.freePrepareDataToSignResult(t);
+    if (data != null) {
+      signliboffice.freePrepareDataToSignResult(data);
     }
 
     return res;
@@ -69,20 +69,20 @@ public class SignOffice {
    */
   public FinalizeSignatureOutput finalizeSignature(FinalizeSignatureInput input) {
     FinalizeSignatureOutput res = new FinalizeSignatureOutput();
-    FinalizeSignatureResult f = null;
+    FinalizeSignatureResult data = null;
     try {
-      FinalizeSignatureParams tmp = new FinalizeSignatureParams();
-      tmp.setKey(input.getKey());
-      tmp.setBase64Signature(input.getBase64Signature());
-      f = signliboffice.finalizeSignature(tmp);
-      res.setFile(f.getFile());
-      res.setError(f.getError());
+      FinalizeSignatureParams params = new FinalizeSignatureParams();
+      params.setKey(input.getKey());
+      params.setBase64Signature(input.getBase64Signature());
+      data = signliboffice.finalizeSignature(params);
+      res.setFile(data.getFile());
+      res.setError(data.getError());
     } catch (Exception ex) {
       System.out.println("ErrorFinalizeSignature: " + ex.toString());
       res.setError(ex.toString());
     }
-    if (f != null) {
-      signliboffice.freeFinalizeSignatureResult(f);
+    if (data != null) {
+      signliboffice.freeFinalizeSignatureResult(data);
     }
     return res;
   }
