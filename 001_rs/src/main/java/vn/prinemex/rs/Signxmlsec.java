@@ -22,26 +22,26 @@ public class Signxmlsec {
     // Loads the platform's native libraries and extracts the certificate store on first use
     static {
         String version = ResourceExtractor.getVersion();
-        File tmpDir = new File(System.getProperty("user.home"), ".myapp/native-" + version);
+        File nativeDir = new File(System.getProperty("user.home"), ".myapp/native-" + version);
         String osName = System.getProperty("os.name").toLowerCase();
         String osArch = System.getProperty("os.arch").toLowerCase();
-        boolean isWindow = osName.contains("win");
+        boolean isWindows = osName.contains("win");
         boolean isArm = osArch.contains("aarch64") || osArch.contains("arm64");
 
         try {
-            if (isWindow) {
-                ResourceExtractor.LoadLibrary("libxml2.dll", tmpDir , isWindow, isArm);
-                ResourceExtractor.LoadLibrary("libxmlsec.dll", tmpDir , isWindow, isArm);
-                ResourceExtractor.LoadLibrary("libxmlsec-openssl.dll", tmpDir , isWindow, isArm);
-                ResourceExtractor.LoadLibrary("signlibxmlsec.dll", tmpDir , isWindow, isArm);
+            if (isWindows) {
+                ResourceExtractor.LoadLibrary("libxml2.dll", nativeDir , isWindows, isArm);
+                ResourceExtractor.LoadLibrary("libxmlsec.dll", nativeDir , isWindows, isArm);
+                ResourceExtractor.LoadLibrary("libxmlsec-openssl.dll", nativeDir , isWindows, isArm);
+                ResourceExtractor.LoadLibrary("signlibxmlsec.dll", nativeDir , isWindows, isArm);
             }
             else {
-                ResourceExtractor.LoadLibrary("libsignlibxmlsec.so", tmpDir , isWindow, isArm);
+                ResourceExtractor.LoadLibrary("libsignlibxmlsec.so", nativeDir , isWindows, isArm);
             }
 
-            File certstoreFolder = new File(tmpDir , "certstore");
+            File certstoreFolder = new File(nativeDir , "certstore");
             if (certstoreFolder.exists() == false) {
-                ResourceExtractor.ExtractDirectory("certstore", tmpDir);
+                ResourceExtractor.ExtractDirectory("certstore", nativeDir);
             }
         } catch (IOException e) {
             throw new RuntimeException(e);

@@ -15,19 +15,19 @@ public class SignOffice {
     File nativeDir = new File(System.getProperty("user.home"),
         ".myapp/" + "signoffice"  + "/native-" + version);
     var osName = System.getProperty("os.name").toLowerCase();
-    boolean isWin = false;
+    boolean isWindows = false;
     if (osName.contains("win")) {
-      isWin = true;
+      isWindows = true;
     }
     try {
-      if (isWin) {
-        ResourceExtractor.LoadLibrary("libxml2.dll", nativeDir, isWin);
-        ResourceExtractor.LoadLibrary("libxslt.dll", nativeDir, isWin);
-        ResourceExtractor.LoadLibrary("libxmlsec.dll", nativeDir, isWin);
-        ResourceExtractor.LoadLibrary("libxmlsec-openssl.dll", nativeDir, isWin);
-        ResourceExtractor.LoadLibrary("signliboffice.dll", nativeDir, isWin);
+      if (isWindows) {
+        ResourceExtractor.LoadLibrary("libxml2.dll", nativeDir, isWindows);
+        ResourceExtractor.LoadLibrary("libxslt.dll", nativeDir, isWindows);
+        ResourceExtractor.LoadLibrary("libxmlsec.dll", nativeDir, isWindows);
+        ResourceExtractor.LoadLibrary("libxmlsec-openssl.dll", nativeDir, isWindows);
+        ResourceExtractor.LoadLibrary("signliboffice.dll", nativeDir, isWindows);
       } else {
-        ResourceExtractor.LoadLibrary("libsignliboffice.so", nativeDir, isWin);
+        ResourceExtractor.LoadLibrary("libsignliboffice.so", nativeDir, isWindows);
       }
     } catch (IOException e) {
       throw new RuntimeException(e);
