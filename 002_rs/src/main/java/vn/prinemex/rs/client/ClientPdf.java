@@ -23,55 +23,55 @@ public final class ClientPdf {
             String textFindB64 = PdfHashInput.toBase64Utf8(input.getText_find());
             String textSignB64 = PdfHashInput.toBase64Utf8(input.getText_sign());
             
-            String postions = "";
+            String positions = "";
             if (input.getPositions() != null && !input.getPositions().isEmpty()) {
-                String poJson = new Gson().toJson(input.getPositions());
-                postions = Base64.getEncoder().encodeToString(poJson.getBytes(StandardCharsets.UTF_8));
+                String positionsJson = new Gson().toJson(input.getPositions());
+                positions = Base64.getEncoder().encodeToString(positionsJson.getBytes(StandardCharsets.UTF_8));
             }
             
-            vn.prinemex.rs.HashPdfInput hin = new vn.prinemex.rs.HashPdfInput();
+            vn.prinemex.rs.HashPdfInput nativeInput = new vn.prinemex.rs.HashPdfInput();
             
-            hin.setPdf_base64(input.getPdf_base64());
-            hin.setLayout_base64(input.getLayout_base64());
-            hin.setCondau_base64(input.getCondau_base64());
-            hin.setChuky_base64(input.getChuky_base64());
-            hin.setCert_base64(input.getCert_base64());
-            hin.setIssuer_cert_base64(input.getIssuer_cert_base64());
-            hin.setSignaturename(input.getSignaturename());
-            hin.setText_sign_base64(textSignB64);
-            hin.setText_find_base64(textFindB64);
-            hin.setTsa_url(input.getTsa_url());
-            hin.setPagesign(input.getPagesign());
-            hin.setWidth(input.getWidth());
-            hin.setHeight(input.getHeight());
-            hin.setFontsize(input.getFontsize());
-            hin.setFontstyle(input.getFontstyle());
-            hin.setXpoint(input.getXpoint());
-            hin.setYpoint(input.getYpoint());
+            nativeInput.setPdf_base64(input.getPdf_base64());
+            nativeInput.setLayout_base64(input.getLayout_base64());
+            nativeInput.setCondau_base64(input.getCondau_base64());
+            nativeInput.setChuky_base64(input.getChuky_base64());
+            nativeInput.setCert_base64(input.getCert_base64());
+            nativeInput.setIssuer_cert_base64(input.getIssuer_cert_base64());
+            nativeInput.setSignaturename(input.getSignaturename());
+            nativeInput.setText_sign_base64(textSignB64);
+            nativeInput.setText_find_base64(textFindB64);
+            nativeInput.setTsa_url(input.getTsa_url());
+            nativeInput.setPagesign(input.getPagesign());
+            nativeInput.setWidth(input.getWidth());
+            nativeInput.setHeight(input.getHeight());
+            nativeInput.setFontsize(input.getFontsize());
+            nativeInput.setFontstyle(input.getFontstyle());
+            nativeInput.setXpoint(input.getXpoint());
+            nativeInput.setYpoint(input.getYpoint());
             
-            hin.setText_padleft(input.getText_padleft());
-            hin.setText_padtop(input.getText_padtop());
+            nativeInput.setText_padleft(input.getText_padleft());
+            nativeInput.setText_padtop(input.getText_padtop());
             
-            hin.setCondauPadLeft(input.getCondau_padleft());
-            hin.setCondauPadTop(input.getCondau_padtop());
-            hin.setChukyPadLeft(input.getChuky_padleft());
-            hin.setChukyPadTop(input.getChuky_padtop());
+            nativeInput.setCondauPadLeft(input.getCondau_padleft());
+            nativeInput.setCondauPadTop(input.getCondau_padtop());
+            nativeInput.setChukyPadLeft(input.getChuky_padleft());
+            nativeInput.setChukyPadTop(input.getChuky_padtop());
 
-            hin.setCondau_scale(input.getCondau_scale());
-            hin.setChuky_scale(input.getChuky_scale());
+            nativeInput.setCondau_scale(input.getCondau_scale());
+            nativeInput.setChuky_scale(input.getChuky_scale());
 
-            hin.setFont_color(input.getFont_color());
-            hin.setDatetime_format(input.getDatetime_format());
+            nativeInput.setFont_color(input.getFont_color());
+            nativeInput.setDatetime_format(input.getDatetime_format());
 
-            hin.setCondau_align(input.getCondau_align());
-            hin.setChuky_align(input.getChuky_align());
-            hin.setText_align(input.getText_align());
+            nativeInput.setCondau_align(input.getCondau_align());
+            nativeInput.setChuky_align(input.getChuky_align());
+            nativeInput.setText_align(input.getText_align());
             
-            hin.setAn_ngayky(input.getAn_ngayky());
-            hin.setPositions(postions);
+            nativeInput.setAn_ngayky(input.getAn_ngayky());
+            nativeInput.setPositions(positions);
             
-            nativeResult = SignPDF.prepareDataToSign(hin);
-            hin.delete();
+            nativeResult = SignPDF.prepareDataToSign(nativeInput);
+            nativeInput.delete();
 
             // ==== Map result ====
             if (nativeResult == null || nativeResult.getSuccess() != 1) {
@@ -105,13 +105,13 @@ public final class ClientPdf {
         try {
             vn.prinemex.rs.internal.SignPDFInit.ensureLoaded();
 
-            vn.prinemex.rs.SignPdfInput sig = new vn.prinemex.rs.SignPdfInput();
-            sig.setPdf_base64(input.getPdf_hash_base64());
-            sig.setContext_blob_base64(input.getContext_blob_base64());
-            sig.setSign_hash_base64(input.getSign_hash_base64());
+            vn.prinemex.rs.SignPdfInput nativeInput = new vn.prinemex.rs.SignPdfInput();
+            nativeInput.setPdf_base64(input.getPdf_hash_base64());
+            nativeInput.setContext_blob_base64(input.getContext_blob_base64());
+            nativeInput.setSign_hash_base64(input.getSign_hash_base64());
 
-            nativeResult = SignPDF.finalizeSignature(sig);
-            sig.delete();
+            nativeResult = SignPDF.finalizeSignature(nativeInput);
+            nativeInput.delete();
 
             // ==== Map result ====
             if (nativeResult == null || getSuccess(nativeResult) != 1) {
