@@ -10,7 +10,6 @@ public class SignOfficeConfig {
 
   @Bean
   public SignOffice signOffice() throws IOException {
-    SignOffice module = new SignOffice();
-    return module;
+    return new SignOffice();
   }
 }
